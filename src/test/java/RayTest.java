@@ -23,20 +23,15 @@ import org.junit.Test;
  * draws into. Needs a display (Xvfb on a machine without one).
  */
 public class RayTest {
-    interface Step { void run() throws Exception; }
-
     Ray ray;
 
-    static void onEdt(Step step) throws Exception {
+    /** Runs step on the event dispatch thread, rethrowing what it throws. */
+    static void onEdt(Runnable step) throws Exception {
         try {
-            SwingUtilities.invokeAndWait(() -> {
-                try { step.run(); } catch (Exception e) { throw new RuntimeException(e); }
-            });
+            SwingUtilities.invokeAndWait(step);
         } catch (InvocationTargetException e) {
-            Throwable cause = e.getCause();
-            while (cause instanceof RuntimeException && cause.getCause() != null) cause = cause.getCause();
-            if (cause instanceof Error) throw (Error) cause;
-            throw (Exception) cause;
+            if (e.getCause() instanceof Error) throw (Error) e.getCause();
+            throw (Exception) e.getCause();
         }
     }
 
@@ -55,7 +50,7 @@ public class RayTest {
     static boolean near(BufferedImage img, int x, int y, Color color) {
         for (int dx = -1; dx <= 1; dx++)
             for (int dy = -1; dy <= 1; dy++)
-                if ((img.getRGB(x+dx, y+dy) & 0xffffff) == (color.getRGB() & 0xffffff)) return true;
+                if (at(img, x+dx, y+dy).equals(color)) return true;
         return false;
     }
 
@@ -73,10 +68,7 @@ public class RayTest {
     static JDialog runCycle(Ray ray) throws Exception {
         onEdt(() -> {
             find(ray.getContentPane(), JButton.class).doClick();
-            while (true) {
-                ray.actionPerformed(null);
-                if (ray.nstep == 0) break;
-            }
+            do ray.actionPerformed(null); while (ray.nstep != 0);
         });
         for (Window w : Window.getWindows())
             if (w instanceof JDialog && w.isShowing() && find((JDialog) w, NewPanel.class) != null)
