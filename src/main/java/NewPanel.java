@@ -56,8 +56,7 @@ public class NewPanel extends JPanel {
      */
     int amp(int x) {
         double t = f(x);
-        int famp = (int)(50*Math.cos(t*dt));
-        return famp;
+        return (int)(50*Math.cos(t*dt));
     }
     void drawAmp(Graphics g) {
         int xlast, ylast, x = 0, y = 0;
